@@ -124,10 +124,8 @@ public class InventoryLoad {
 						newVariMessage = "";
 						addVari = false;
 					}
-					if (Message.indexOf(c) + 1 == Message.length()) {
-						moneyMessage.add(newMessage);
-					}
 				}
+				moneyMessage.add(newMessage);
 
 			}
 		}

@@ -61,6 +61,7 @@ public class WeightedGenerator<T> {
 			foundOne = false;
 			return generateLow(new Random());
 		} else {
+			iterator = table.keySet().iterator();
 			while (generated >= 0 && iterator.hasNext()) {
 				result = iterator.next();
 				generated -= getWeight(result);
