@@ -106,7 +106,7 @@ public class Server {
 
 	/** Runs a command that plugin.yml declares; false for any other. */
 	public boolean dispatch(CommandSender sender, String line) {
-		String[] words = line.split(" ");
+		String[] words = line.split(" +");
 		for (String command : commands) {
 			if (command.equalsIgnoreCase(words[0])) {
 				plugin.onCommand(sender, new Command(command), words[0],
@@ -120,8 +120,8 @@ public class Server {
 	public static void main(String[] args) throws Exception {
 		Server server = new Server(!Arrays.asList(args).contains("--without-vault"));
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-		for (String line; (line = in.readLine()) != null && !line.trim().equals("stop");) {
-			String[] words = line.trim().split(" +");
+		for (String line; (line = in.readLine()) != null && !(line = line.trim()).equals("stop");) {
+			String[] words = line.split(" +");
 			try {
 				if (words[0].equals("kill") && words.length > 1) {
 					int first = words.length > 2 && !words[2].matches("\\d+") ? 3 : 2;
@@ -137,12 +137,13 @@ public class Server {
 					}
 					if (killer != null) {
 						System.out.println(killer + "'s balance: " + server.economy.getBalance(killer));
-						for (String message : server.join(killer).messages) {
+						List<String> messages = server.join(killer).messages;
+						for (String message : messages) {
 							System.out.println(killer + " got the message: " + message);
 						}
-						server.join(killer).messages.clear();
+						messages.clear();
 					}
-				} else if (!server.dispatch(server.console, line.trim())) {
+				} else if (!server.dispatch(server.console, line)) {
 					System.out.println("Commands: kill <entity name> [killer] [vanilla drop ids...], "
 							+ server.commands + ", stop");
 				}
