@@ -52,13 +52,13 @@ public class MobInventoryGen {
 					.generate(new Random()));
 		}
 
+		money = false;
 		// Entries are null when a roll gives no item or gives money.
 		for (int x = 0; x < verschiedeneItemsAnzahl; x++) {
 			ende.add(InvGen(copy));
 		}
 
-		// money and moneyAmount are reset only after a deposit, so an undelivered roll stays set
-		// for the next call.
+		// money is reset before the rolls, so an undelivered roll is not paid on a later call.
 		if (money) {
 
 			if ((Bukkit.getServer().getPluginManager().getPlugin("Vault") == null)
@@ -225,6 +225,8 @@ public class MobInventoryGen {
 						money = true;
 						moneyAmount = Double.parseDouble(newItemSplit[1]) ;
 						return null;
+					} else if (newItemSplit[0].contains("null")) {
+						return null;
 					}
 					itemID = Integer.parseInt(newItemSplit[0]);
 					randomMinMax = Double.parseDouble(newItemSplit[1]);
@@ -238,7 +240,7 @@ public class MobInventoryGen {
 
 	/**
 	 * Picks from a package the same way InvGen picks from an inventory. Returns "id:amount", e.g.
-	 * "Money:5.0", or null when the amount rolls 0.
+	 * "Money:5.0", or null when the package is empty or the amount rolls 0.
 	 */
 	private String getPackageRandom(String path) {
 		WeightedGenerator<String> generator = new WeightedGenerator<String>();
@@ -247,6 +249,9 @@ public class MobInventoryGen {
 		String[] Item;
 		ArrayList<String> PackInv = new ArrayList<String>();
 		PackInv = MobInv.getPack(path);
+		if (PackInv.size() == 0) {
+			return null;
+		}
 		for (String x : PackInv) {
 			if (x.contains("chance;")) {
 				String[] splitChance = x.split("chance;");

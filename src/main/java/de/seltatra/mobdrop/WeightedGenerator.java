@@ -49,6 +49,8 @@ public class WeightedGenerator<T> {
 		// Only for rolls below 1: keys with weight under 1 that exceed the roll go into lowTable,
 		// and the pick then comes from generateLow.
 		if (generated < 1) {
+			lowTable.clear();
+			lowTableWeight = 0.0;
 			while (generated >= 0 && iterator.hasNext()) {
 				result = iterator.next();
 				if ((getWeight(result) < 1) && generated < getWeight(result)) {
@@ -59,7 +61,7 @@ public class WeightedGenerator<T> {
 		}
 		if (foundOne) {
 			foundOne = false;
-			return generateLow(new Random());
+			return generateLow(generator);
 		} else {
 			iterator = table.keySet().iterator();
 			while (generated >= 0 && iterator.hasNext()) {
@@ -73,7 +75,7 @@ public class WeightedGenerator<T> {
 	private T generateLow(Random generator) {
 		T result = null;
 		Iterator<T> iterator = lowTable.keySet().iterator();
-		Double generated = generator.nextDouble() * totalWeight;
+		Double generated = generator.nextDouble() * lowTableWeight;
 			while (generated >= 0 && iterator.hasNext()) {
 				result = iterator.next();
 				generated -= getLowWeight(result);
@@ -86,9 +88,9 @@ public class WeightedGenerator<T> {
 		if (weight < 0) {
 			weight = 0.0;
 		}
-		lowTableWeight -= getWeight(key);
+		lowTableWeight -= getLowWeight(key);
 		lowTable.put(key, weight);
-		lowTableWeight += getWeight(key);
+		lowTableWeight += getLowWeight(key);
 	}
 
 	private Double getLowWeight(T key) {

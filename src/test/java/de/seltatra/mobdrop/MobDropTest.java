@@ -92,7 +92,11 @@ public class MobDropTest {
 	@Test
 	public void packageEntryDrawsFromPackageCachedUntilReload() throws Exception {
 		Server server = start(true, "Inventories/Test.yml", "Armor;TestPack\nchance;100%\n",
-				"Inventories/ItemPackages/TestPack.yml", "Helmet;298\nchance;100%\nMax amount of dropped items;\n2;100%\nEnd:\n");
+				"Inventories/ItemPackages/TestPack.yml", "Helmet;298\nchance;100%\nMax amount of dropped items;\n2;100%\nEnd:\n",
+				"Inventories/Other.yml", "Armor;NoPack\nchance;100%\n", "Inventories/Third.yml", "Armor;NullPack\nchance;100%\n",
+				"Inventories/ItemPackages/NullPack.yml", "Nothing;null\nchance;100%\n");
+		assertEquals("[null]", server.kill("Skeleton", "Steve", 352).toString());
+		assertEquals("[null]", server.kill("Creeper", "Steve", 289).toString());
 		assertEquals("[ItemStack{298 x 2}, ItemStack{298 x 2}]", server.kill("Zombie", "Steve", 367).toString());
 		write("Inventories/ItemPackages/TestPack.yml", "Boots;301\nchance;100%\n");
 		assertEquals("[ItemStack{298 x 2}, ItemStack{298 x 2}]", server.kill("Zombie", "Steve", 367).toString());
@@ -101,7 +105,10 @@ public class MobDropTest {
 	@Test
 	public void moneyFromInventoryAndPackageIsDeposited() throws Exception {
 		Server server = start(true, "Inventories/Other.yml", MONEY, "Inventories/Third.yml", "Coins;CoinPack\nchance;100%\n",
-				"Inventories/ItemPackages/CoinPack.yml", MONEY.replace("5;", "7;"));
+				"Inventories/ItemPackages/CoinPack.yml", MONEY.replace("5;", "7;"), "Inventories/Test.yml", FLESH);
+		server.kill("Skeleton", null);
+		server.kill("Zombie", "Steve", 367);
+		assertEquals(0.0, server.economy.getBalance("Steve"), 0);
 		assertEquals("[null]", server.kill("Skeleton", "Steve").toString());
 		assertEquals(5.0, server.economy.getBalance("Steve"), 0);
 		server.kill("Creeper", "Steve");
@@ -139,7 +146,11 @@ public class MobDropTest {
 		assertEquals("[ItemStack{367 x 3}]", server.kill("Slime", "Steve", 341).toString());
 	}
 
-	/** A roll below 1 that finds no key under weight 1 still subtracts weights in order. */
+	/**
+	 * A roll below 1 that finds no key under weight 1 still subtracts weights in order. One that
+	 * finds some picks among them by their own weights, from the given Random, and among only
+	 * those that this roll found.
+	 */
 	@Test
 	public void generatorPicksByWeightForRollsBelowOne() {
 		WeightedGenerator<String> generator = new WeightedGenerator<String>();
@@ -147,12 +158,21 @@ public class MobDropTest {
 		generator.setWeight("b", 30.0);
 		assertEquals("a", generator.generate(fixed(0.005)));
 		assertEquals("b", generator.generate(fixed(0.9)));
+		generator.setWeight("a", 0.9);
+		generator.setWeight("b", 0.5);
+		generator.setWeight("c", 98.6);
+		Random rolls = fixed(0.0045, 0.3, 0.007, 0.99);
+		assertEquals("a", generator.generate(rolls));
+		assertEquals("a", generator.generate(rolls));
 	}
 
-	private static Random fixed(final double roll) {
+	/** A Random whose nextDouble() gives these rolls in turn, over and over. */
+	private static Random fixed(final double... rolls) {
 		return new Random() {
+			int next = 0;
+
 			public double nextDouble() {
-				return roll;
+				return rolls[next++ % rolls.length];
 			}
 		};
 	}
