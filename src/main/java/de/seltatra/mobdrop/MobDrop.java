@@ -29,7 +29,7 @@ public class MobDrop extends JavaPlugin {
 	private boolean setupEconomy() {
 		RegisteredServiceProvider<Economy> economyProvider = Bukkit.getServer()
 				.getServicesManager().getRegistration(
-						net.milkbowl.vault.economy.Economy.class);
+						Economy.class);
 		if (economyProvider != null) {
 			economy = economyProvider.getProvider();
 		}

@@ -34,7 +34,7 @@ public class MobDropEvent implements Listener {
 				}
 				e.getDrops().clear();
 				for (ItemStack x : item) {
-					(e.getDrops()).add(x);
+					e.getDrops().add(x);
 				}
 				return;
 			} else {
@@ -45,7 +45,7 @@ public class MobDropEvent implements Listener {
 				}
 				e.getDrops().clear();
 				for (ItemStack x : item) {
-					(e.getDrops()).add(x);
+					e.getDrops().add(x);
 				}
 				return;
 			}

@@ -247,8 +247,7 @@ public class MobInventoryGen {
 		String lastItem = "";
 		String choosenItem = "";
 		String[] Item;
-		ArrayList<String> PackInv = new ArrayList<String>();
-		PackInv = MobInv.getPack(path);
+		ArrayList<String> PackInv = MobInv.getPack(path);
 		if (PackInv.size() == 0) {
 			return null;
 		}
@@ -294,7 +293,6 @@ public class MobInventoryGen {
 		} else {
 			randomMinMax = 1;
 		}
-		String item = Item[1] + ":" + randomMinMax;
-		return item;
+		return Item[1] + ":" + randomMinMax;
 	}
 }
