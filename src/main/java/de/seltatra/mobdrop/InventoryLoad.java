@@ -23,7 +23,7 @@ public class InventoryLoad {
 	private Map<String, ArrayList<String>> packages = new HashMap<String, ArrayList<String>>();
 	private Map<String, ArrayList<String>> inventorys = new HashMap<String, ArrayList<String>>();
 	private ArrayList<String> moneyMessage = new ArrayList<String>();
-	private ConfigLoad loadInvs = ConfigLoad.getInstance();
+	private ConfigLoad config = ConfigLoad.getInstance();
 	private boolean moneyMessageEnable = false;
 
 	public ArrayList<String> getMobInv(String Inventory) {
@@ -37,10 +37,10 @@ public class InventoryLoad {
 	 */
 	public void loadingInv() {
 		inventorys.clear();
-		for (String x : loadInvs.MobList) {
+		for (String x : config.MobList) {
 			if (x.contains("Inventory;")) {
 				String[] InvPath = x.split(";");
-				inventorys.put(InvPath[1], loadInvs.getMobInventory(InvPath[1]));
+				inventorys.put(InvPath[1], config.getMobInventory(InvPath[1]));
 			}
 
 		}
@@ -75,7 +75,7 @@ public class InventoryLoad {
 
 	private List<String> loadPackages(String pack) {
 		ArrayList<String> loadPack = new ArrayList<String>();
-		loadPack.addAll(loadInvs.getPackage(pack));
+		loadPack.addAll(config.getPackage(pack));
 		packages.put(pack, loadPack);
 		return loadPack;
 	}
@@ -100,7 +100,7 @@ public class InventoryLoad {
 	 */
 	public void loadMoneyMessage() {
 		moneyMessage.clear();
-		for (String x : loadInvs.loadMessage()) {
+		for (String x : config.loadMessage()) {
 			if (x.equalsIgnoreCase("Enable;true")) {
 				moneyMessageEnable = true;
 			}

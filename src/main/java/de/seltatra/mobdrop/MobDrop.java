@@ -17,7 +17,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class MobDrop extends JavaPlugin {
 
 	MobDropEvent setDrop = new MobDropEvent();
-	ConfigLoad set = ConfigLoad.getInstance();
+	ConfigLoad config = ConfigLoad.getInstance();
 	InventoryLoad loadInvs = InventoryLoad.getInstance();
 	/**
 	 * Static so MobInventoryGen can deposit money. It stays null when no Vault economy provider is
@@ -52,7 +52,7 @@ public class MobDrop extends JavaPlugin {
 			setupEconomy();
 		}
 		this.check();
-		set.loadMobList();
+		config.loadMobList();
 		loadInvs.loadingInv();
 		loadInvs.loadMoneyMessage();
 		Bukkit.getServer().getPluginManager().registerEvents(setDrop, this);
@@ -136,7 +136,7 @@ public class MobDrop extends JavaPlugin {
 				if (args.length == 0) {
 					System.out.println("[Mob Inventory] Reload configs");
 					this.check();
-					set.loadMobList();
+					config.loadMobList();
 					loadInvs.loadingInv();
 					loadInvs.loadMoneyMessage();
 					loadInvs.deletePack();

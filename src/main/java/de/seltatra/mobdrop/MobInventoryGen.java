@@ -13,8 +13,8 @@ import org.bukkit.inventory.ItemStack;
  * getNewInv.
  */
 public class MobInventoryGen {
-	private ConfigLoad inv = ConfigLoad.getInstance();
-	private InventoryLoad MobInv = InventoryLoad.getInstance();
+	private ConfigLoad config = ConfigLoad.getInstance();
+	private InventoryLoad loadInvs = InventoryLoad.getInstance();
 	private boolean money = false;
 	private double moneyAmount = 0;
 
@@ -34,7 +34,7 @@ public class MobInventoryGen {
 		if (inven.size() == 0) {
 			return ende;
 		}
-		copy.addAll(MobInv.getMobInv(inven.get(0)));
+		copy.addAll(loadInvs.getMobInv(inven.get(0)));
 		if (inven.size() > 1) {
 			for (int x = 1; x < inven.size(); x++) {
 				// A blank count is skipped. Otherwise every count needs a weight after it.
@@ -72,7 +72,7 @@ public class MobInventoryGen {
 				if (MobDrop.economy.hasAccount(moneyPlayer.getName())) {
 					MobDrop.economy.depositPlayer(moneyPlayer.getName(),
 							moneyAmount);
-					if (MobInv.getMoneyStatus()) {
+					if (loadInvs.getMoneyStatus()) {
 						moneyPlayer.sendMessage(genMoneyMess(moneyPlayer,
 								deadEntity));
 					}
@@ -90,16 +90,16 @@ public class MobInventoryGen {
 	 * Builds the message from loadMoneyMessage tokens. "<color:&a>" takes the two characters after
 	 * "<color:" and turns & into the section sign, giving "§a".
 	 */
-	private String genMoneyMess(Player playerName, String deadEntity) {
+	private String genMoneyMess(Player player, String deadEntity) {
 		String Message = "";
-		for (String x : MobInv.getMoneyMessage()) {
+		for (String x : loadInvs.getMoneyMessage()) {
 			if (!x.contains("<")) {
 				Message += x;
 			} else {
 				if (x.equalsIgnoreCase("<deadEntity>")) {
 					Message += deadEntity;
 				} else if (x.equalsIgnoreCase("<killerName>")) {
-					Message += playerName.getName();
+					Message += player.getName();
 				} else if (x.equalsIgnoreCase("<moneyAmount>")) {
 					Message += String.valueOf(moneyAmount);
 				} else if (x.contains("<color:")) {
@@ -114,25 +114,25 @@ public class MobInventoryGen {
 	@SuppressWarnings("null")
 	private ArrayList<String> getMob(String mobName) {
 		ArrayList<String> ergebniss = new ArrayList<String>();
-		if (!inv.MobList.contains("Entity;" + mobName)) {
+		if (!config.MobList.contains("Entity;" + mobName)) {
 			return ergebniss;
 		}
-		int mob = inv.MobList.indexOf("Entity;" + mobName);
+		int mob = config.MobList.indexOf("Entity;" + mobName);
 
-		String[] getMobInv = inv.MobList.get(mob + 1).split(";");
+		String[] getMobInv = config.MobList.get(mob + 1).split(";");
 		ergebniss.add(getMobInv[1]);
 		if (getMobInv[1].equalsIgnoreCase(null)) {
 			return ergebniss;
 		}
 
-		if ((inv.MobList.size() > mob + 2)
-				&& inv.MobList.get(mob + 2).contains(
+		if ((config.MobList.size() > mob + 2)
+				&& config.MobList.get(mob + 2).contains(
 						"Max amount of dropped stacks;")) {
 			// The list of counts ends at the first line containing ':', and such a line must exist
 			// after it.
-			for (int Zahler = mob + 3; !inv.MobList.get(Zahler).contains(":"); Zahler++) {
+			for (int Zahler = mob + 3; !config.MobList.get(Zahler).contains(":"); Zahler++) {
 
-				String[] howManyItems = inv.MobList.get(Zahler).split(";");
+				String[] howManyItems = config.MobList.get(Zahler).split(";");
 				ergebniss.add(howManyItems[0]);
 				if (howManyItems[1].contains("%")) { // Berechnung
 					ergebniss.add(howManyItems[1].substring(0,
@@ -247,7 +247,7 @@ public class MobInventoryGen {
 		String lastItem = "";
 		String choosenItem = "";
 		String[] Item;
-		ArrayList<String> PackInv = MobInv.getPack(path);
+		ArrayList<String> PackInv = loadInvs.getPack(path);
 		if (PackInv.size() == 0) {
 			return null;
 		}
